@@ -1,0 +1,5 @@
+package com.brivelio.BoyAndGirl;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,254 @@
+package com.brivelio.BoyAndGirl;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+
+public class ListActivity extends Activity{
+    Button boy, girl, match;
+    ImageView boyImage, girlImage;
+    TextView degree, point;
+    private final int REQUEST_CODE_ONE = 1;
+    private final int REQUEST_CODE_TWO = 2;
+    private static final int DIALOG1 = 1;
+    private static final int DIALOG2 = 2;
+    private static final int DIALOG3 = 3;
+    ProgressDialog progressDialog = null;
+    String girlImagePath = null;
+    String boyImagePath = null;
+    int fenshu = 0;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.list);
+        degree = (TextView) findViewById(R.id.degree);
+        point = (TextView) findViewById(R.id.point);
+        girlImage = (ImageView) findViewById(R.id.girl);
+        boyImage = (ImageView) findViewById(R.id.boy);
+        boy = (Button) findViewById(R.id.selectboy);
+        boy.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                Intent intentPictrue1 = new Intent();
+                intentPictrue1.setType("image/*");
+                intentPictrue1.setAction("android.intent.action.GET_CONTENT");
+                startActivityForResult(intentPictrue1, REQUEST_CODE_ONE);
+            }
+
+        });
+        girl = (Button) findViewById(R.id.selectgirl);
+        girl.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                Intent intentPictrue2 = new Intent();
+                intentPictrue2.setType("image/*");
+                intentPictrue2.setAction("android.intent.action.GET_CONTENT");
+                startActivityForResult(intentPictrue2, REQUEST_CODE_TWO);
+            }
+        });
+        match = (Button) findViewById(R.id.match);
+        match.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                // With no picture chosen it asks for pictures, with only one chosen it asks for
+                // the other, and it scores only when both paths are set.
+                if (boyImagePath == null && girlImagePath == null) {
+                    showDialog(DIALOG1);// show dialog
+                } else if (boyImagePath != null && girlImagePath != null) {
+                    setPoint();
+                } else {
+                    showDialog(DIALOG3);// show dialog
+                }
+
+            }
+        });
+    }
+
+    /**
+     * The handler is created with the activity, so it runs on the main thread and may touch the
+     * views. It resets fenshu after showing it, so a stale score never carries into the next
+     * match.
+     */
+    Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            progressDialog.dismiss();
+            point.setText(Integer.toString(fenshu));
+            fenshu = 0;
+        }
+    };
+
+    private void setPoint() {
+        File boy = new File(boyImagePath);// "boyImagePath" this is parameter
+                                          // represents the BOY'S picture path
+        File girl = new File(girlImagePath);// "girlImagePath" this is
+                                            // parameter represents the GIRL'S
+                                            // picture path
+        String boyName = boy.getName();
+        String girlName = girl.getName();
+        long boysize = boy.length();
+        long girlsize = girl.length();
+        // The same file name with the same byte length counts as the same picture, and no score is
+        // computed.
+        if (boyName.equals(girlName) && boysize == girlsize) {
+            showDialog(DIALOG2);
+        } else {
+            // The score is the sum of the bytes of both file names, taken mod 100. For example,
+            // "a.jpg" (464) and "b.jpg" (465) give 929, so the raw score is 29, which is then
+            // raised to 59.
+            byte[] ffchar = boyName.getBytes();
+            byte[] ddchar = girlName.getBytes();
+            int ffsum = 0;
+            for (int i = 0; i < ffchar.length; i++) {
+                ffsum += ffchar[i];
+            }
+            int ddsum = 0;
+            for (int i = 0; i < ddchar.length; i++) {
+                ddsum += ddchar[i];
+            }
+            int sum = ddsum + ffsum;
+            fenshu = sum % 100;
+            // Raw scores of 0 to 69 are lifted by 30, so for ASCII names the shown score always
+            // lies between 30 and 99.
+            if (fenshu < 70) {
+                fenshu = fenshu + 30;
+            }
+            // The dialog is indeterminate and cannot be cancelled, so only the handler message
+            // closes it.
+            progressDialog = ProgressDialog.show(ListActivity.this,
+                    "   matching now !", "   Please waiting . . .", true,
+                    false);
+            // The wait runs on a worker thread so the main thread stays free, and the result goes
+            // back through the handler.
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        Thread.sleep(5000);// simulation processing data
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    handler.sendMessage(handler.obtainMessage());
+                }
+            }).start();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode,
+            Intent data) {
+        if (resultCode == RESULT_OK) {// If the operation result is 0K
+            // Any new pick clears the old score, so it is never shown beside a different picture.
+            point.setText(""); 
+            // The request code tells which side the picked picture belongs to.
+            if (requestCode == REQUEST_CODE_ONE) {
+                boyImagePath = getRealPathFromURI(data.getData());
+                Bitmap bitmap1 = BitmapFactory.decodeFile(boyImagePath);
+                boyImage.setImageBitmap(bitmap1);
+            } else if (requestCode == REQUEST_CODE_TWO) 
+            {
+                girlImagePath = getRealPathFromURI(data.getData());
+                Bitmap bitmap2 = BitmapFactory.decodeFile(girlImagePath);
+                girlImage.setImageBitmap(bitmap2);
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * This turns a content URI into a file path through the DATA column, reading only the first
+     * row. setPoint relies on this path for the file name and length.
+     */
+    private String getRealPathFromURI(Uri contentUri) {
+        String[] proj = { MediaStore.Images.Media.DATA };
+        Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+        int column_index = cursor
+                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        cursor.moveToFirst();
+        return cursor.getString(column_index);
+    }
+
+    /**
+     * The activity calls this once per id and reuses the dialog on later showDialog calls. An
+     * unknown id returns null.
+     */
+    @Override
+    protected Dialog onCreateDialog(int id)// "onCreateDialog" method is create
+                                           // dialog, a dialog will appear or
+                                           // hide according the condition.
+    {
+        Dialog dialog = null;
+        switch (id) {
+        case DIALOG1:
+            dialog = buildDialog1(this);
+            break;
+        case DIALOG2:
+            dialog = buildDialog2(this);
+            break;
+        case DIALOG3:
+            dialog = buildDialog3(this);
+            break;
+        default:
+            break;
+        }
+        return dialog;
+    }
+
+    private Dialog buildDialog1(Context context)// this is the first conditional
+                                                // dialog
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Select picture first!");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+
+            }
+        });
+        return builder.create();
+    }
+
+    private Dialog buildDialog2(Context context)// this is the second
+                                                // conditional dialog
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Don't select the same picture!");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int whichButton) {
+
+            }
+        });
+        return builder.create();
+    }
+
+    private Dialog buildDialog3(Context context)// this is the third
+                                                // conditional dialog
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Select another picture!");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int whichButton) {
+
+            }
+        });
+        return builder.create();
+    }
+}
