@@ -174,14 +174,20 @@ public class ListActivity extends Activity{
 
     /**
      * This turns a content URI into a file path through the DATA column, reading only the first
-     * row. setPoint relies on this path for the file name and length.
+     * row, or gives null when the provider answers no cursor, no DATA column or no row.
+     * setPoint relies on this path for the file name and length.
      */
     private String getRealPathFromURI(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+                .getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 

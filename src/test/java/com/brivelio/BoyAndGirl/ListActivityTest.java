@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,10 +22,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import phone.Launcher;
 
@@ -32,11 +37,13 @@ import phone.Launcher;
 public class ListActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<? extends Activity> controller;
     private ListActivity activity;
 
     @Before
     public void launch() throws Exception {
-        activity = (ListActivity) Launcher.open();
+        controller = Launcher.open();
+        activity = (ListActivity) controller.get();
     }
 
     @Test
@@ -70,6 +77,21 @@ public class ListActivityTest {
     }
 
     @Test
+    public void pickWithNoPathCountsAsNoPicture() {
+        Uri download = Uri.parse("content://downloads/1");
+        RoboCursor answer = new RoboCursor();
+        answer.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+        answer.setResults(new Object[][] { { "a.jpg" } });
+        shadowOf(activity.getContentResolver()).setCursor(download, answer);
+        pick(R.id.selectboy, download, Activity.RESULT_OK);
+        answer.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        answer.setResults(new Object[0][]);
+        pick(R.id.selectgirl, download, Activity.RESULT_OK);
+        pick(R.id.selectgirl, Uri.parse("content://downloads/2"), Activity.RESULT_OK);
+        assertMatchSays("Select picture first!");
+    }
+
+    @Test
     public void matchSaysWhatIsMissingOrWrong() throws Exception {
         assertMatchSays("Select picture first!");
         Uri picture = picture("a.jpg");
@@ -80,11 +102,13 @@ public class ListActivityTest {
     }
 
     @Test
-    public void matchScoresTwoPicturesAfterTheWait() throws Exception {
+    public void matchScoresTwoPicturesAfterTheWaitEvenWhenTheDeviceTurns() throws Exception {
         pick(R.id.selectboy, picture("a.jpg"), Activity.RESULT_OK);
         pick(R.id.selectgirl, picture("b.jpg"), Activity.RESULT_OK);
         activity.findViewById(R.id.match).performClick();
         assertTrue(activity.progressDialog.isShowing());
+        RuntimeEnvironment.setQualifiers("+land");
+        activity = (ListActivity) controller.configurationChange().get();
         for (int tries = 0; tries < 100 && activity.progressDialog.isShowing(); tries++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
