@@ -26,15 +26,15 @@ public class ListActivity extends Activity{
     Button boy, girl, match;
     ImageView boyImage, girlImage;
     TextView degree, point;
-    private final int REQUEST_CODE_ONE = 1;
-    private final int REQUEST_CODE_TWO = 2;
-    private static final int DIALOG1 = 1;
-    private static final int DIALOG2 = 2;
-    private static final int DIALOG3 = 3;
+    private final int REQUEST_CODE_BOY = 1;
+    private final int REQUEST_CODE_GIRL = 2;
+    private static final int DIALOG_NO_PICTURE = 1;
+    private static final int DIALOG_SAME_PICTURE = 2;
+    private static final int DIALOG_ANOTHER_PICTURE = 3;
     ProgressDialog progressDialog = null;
     String girlImagePath = null;
     String boyImagePath = null;
-    int fenshu = 0;
+    int score = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,11 +47,11 @@ public class ListActivity extends Activity{
         boy.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                Intent intentPictrue1 = new Intent();
-                intentPictrue1.setType("image/*");
-                intentPictrue1.setAction("android.intent.action.GET_CONTENT");
-                startActivityForResult(intentPictrue1, REQUEST_CODE_ONE);
+            public void onClick(View view) {
+                Intent boyIntent = new Intent();
+                boyIntent.setType("image/*");
+                boyIntent.setAction("android.intent.action.GET_CONTENT");
+                startActivityForResult(boyIntent, REQUEST_CODE_BOY);
             }
 
         });
@@ -59,24 +59,24 @@ public class ListActivity extends Activity{
         girl.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                Intent intentPictrue2 = new Intent();
-                intentPictrue2.setType("image/*");
-                intentPictrue2.setAction("android.intent.action.GET_CONTENT");
-                startActivityForResult(intentPictrue2, REQUEST_CODE_TWO);
+            public void onClick(View view) {
+                Intent girlIntent = new Intent();
+                girlIntent.setType("image/*");
+                girlIntent.setAction("android.intent.action.GET_CONTENT");
+                startActivityForResult(girlIntent, REQUEST_CODE_GIRL);
             }
         });
         match = (Button) findViewById(R.id.match);
         match.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // With no picture chosen it asks for pictures, with only one chosen it asks for
                 // the other, and it scores only when both paths are set.
                 if (boyImagePath == null && girlImagePath == null) {
-                    showDialog(DIALOG1);// show dialog
+                    showDialog(DIALOG_NO_PICTURE);// show dialog
                 } else if (boyImagePath != null && girlImagePath != null) {
                     setPoint();
                 } else {
-                    showDialog(DIALOG3);// show dialog
+                    showDialog(DIALOG_ANOTHER_PICTURE);// show dialog
                 }
 
             }
@@ -85,51 +85,51 @@ public class ListActivity extends Activity{
 
     /**
      * The handler is created with the activity, so it runs on the main thread and may touch the
-     * views. It resets fenshu after showing it, so a stale score never carries into the next
+     * views. It resets score after showing it, so a stale score never carries into the next
      * match.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             progressDialog.dismiss();
-            point.setText(Integer.toString(fenshu));
-            fenshu = 0;
+            point.setText(Integer.toString(score));
+            score = 0;
         }
     };
 
     private void setPoint() {
-        File boy = new File(boyImagePath);// "boyImagePath" this is parameter
-                                          // represents the BOY'S picture path
-        File girl = new File(girlImagePath);// "girlImagePath" this is
-                                            // parameter represents the GIRL'S
-                                            // picture path
-        String boyName = boy.getName();
-        String girlName = girl.getName();
-        long boysize = boy.length();
-        long girlsize = girl.length();
+        File boyFile = new File(boyImagePath);// "boyImagePath" this is parameter
+                                              // represents the BOY'S picture path
+        File girlFile = new File(girlImagePath);// "girlImagePath" this is
+                                                // parameter represents the GIRL'S
+                                                // picture path
+        String boyName = boyFile.getName();
+        String girlName = girlFile.getName();
+        long boysize = boyFile.length();
+        long girlsize = girlFile.length();
         // The same file name with the same byte length counts as the same picture, and no score is
         // computed.
         if (boyName.equals(girlName) && boysize == girlsize) {
-            showDialog(DIALOG2);
+            showDialog(DIALOG_SAME_PICTURE);
         } else {
             // The score is the sum of the bytes of both file names, taken mod 100. For example,
             // "a.jpg" (464) and "b.jpg" (465) give 929, so the raw score is 29, which is then
             // raised to 59.
-            byte[] ffchar = boyName.getBytes();
-            byte[] ddchar = girlName.getBytes();
-            int ffsum = 0;
-            for (int i = 0; i < ffchar.length; i++) {
-                ffsum += ffchar[i];
+            byte[] boyNameBytes = boyName.getBytes();
+            byte[] girlNameBytes = girlName.getBytes();
+            int boySum = 0;
+            for (int i = 0; i < boyNameBytes.length; i++) {
+                boySum += boyNameBytes[i];
             }
-            int ddsum = 0;
-            for (int i = 0; i < ddchar.length; i++) {
-                ddsum += ddchar[i];
+            int girlSum = 0;
+            for (int i = 0; i < girlNameBytes.length; i++) {
+                girlSum += girlNameBytes[i];
             }
-            int sum = ddsum + ffsum;
-            fenshu = sum % 100;
+            int sum = girlSum + boySum;
+            score = sum % 100;
             // Raw scores of 0 to 69 are lifted by 30, so for ASCII names the shown score always
             // lies between 30 and 99.
-            if (fenshu < 70) {
-                fenshu = fenshu + 30;
+            if (score < 70) {
+                score = score + 30;
             }
             // The dialog is indeterminate and cannot be cancelled, so only the handler message
             // closes it.
@@ -158,11 +158,11 @@ public class ListActivity extends Activity{
             // Any new pick clears the old score, so it is never shown beside a different picture.
             point.setText(""); 
             // The request code tells which side the picked picture belongs to.
-            if (requestCode == REQUEST_CODE_ONE) {
+            if (requestCode == REQUEST_CODE_BOY) {
                 boyImagePath = getRealPathFromURI(data.getData());
                 Bitmap bitmap1 = BitmapFactory.decodeFile(boyImagePath);
                 boyImage.setImageBitmap(bitmap1);
-            } else if (requestCode == REQUEST_CODE_TWO) 
+            } else if (requestCode == REQUEST_CODE_GIRL) 
             {
                 girlImagePath = getRealPathFromURI(data.getData());
                 Bitmap bitmap2 = BitmapFactory.decodeFile(girlImagePath);
@@ -202,14 +202,14 @@ public class ListActivity extends Activity{
     {
         Dialog dialog = null;
         switch (id) {
-        case DIALOG1:
-            dialog = buildDialog1(this);
+        case DIALOG_NO_PICTURE:
+            dialog = buildNoPictureDialog(this);
             break;
-        case DIALOG2:
-            dialog = buildDialog2(this);
+        case DIALOG_SAME_PICTURE:
+            dialog = buildSamePictureDialog(this);
             break;
-        case DIALOG3:
-            dialog = buildDialog3(this);
+        case DIALOG_ANOTHER_PICTURE:
+            dialog = buildAnotherPictureDialog(this);
             break;
         default:
             break;
@@ -217,7 +217,7 @@ public class ListActivity extends Activity{
         return dialog;
     }
 
-    private Dialog buildDialog1(Context context)// this is the first conditional
+    private Dialog buildNoPictureDialog(Context context)// this is the first conditional
                                                 // dialog
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -230,7 +230,7 @@ public class ListActivity extends Activity{
         return builder.create();
     }
 
-    private Dialog buildDialog2(Context context)// this is the second
+    private Dialog buildSamePictureDialog(Context context)// this is the second
                                                 // conditional dialog
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -244,7 +244,7 @@ public class ListActivity extends Activity{
         return builder.create();
     }
 
-    private Dialog buildDialog3(Context context)// this is the third
+    private Dialog buildAnotherPictureDialog(Context context)// this is the third
                                                 // conditional dialog
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
