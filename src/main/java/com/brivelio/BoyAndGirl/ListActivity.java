@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,34 +38,34 @@ public class ListActivity extends Activity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list);
-        degree = (TextView) findViewById(R.id.degree);
-        point = (TextView) findViewById(R.id.point);
-        girlImage = (ImageView) findViewById(R.id.girl);
-        boyImage = (ImageView) findViewById(R.id.boy);
-        boy = (Button) findViewById(R.id.selectboy);
+        degree = findViewById(R.id.degree);
+        point = findViewById(R.id.point);
+        girlImage = findViewById(R.id.girl);
+        boyImage = findViewById(R.id.boy);
+        boy = findViewById(R.id.selectboy);
         boy.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 Intent boyIntent = new Intent();
                 boyIntent.setType("image/*");
-                boyIntent.setAction("android.intent.action.GET_CONTENT");
+                boyIntent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(boyIntent, REQUEST_CODE_BOY);
             }
 
         });
-        girl = (Button) findViewById(R.id.selectgirl);
+        girl = findViewById(R.id.selectgirl);
         girl.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 Intent girlIntent = new Intent();
                 girlIntent.setType("image/*");
-                girlIntent.setAction("android.intent.action.GET_CONTENT");
+                girlIntent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(girlIntent, REQUEST_CODE_GIRL);
             }
         });
-        match = (Button) findViewById(R.id.match);
+        match = findViewById(R.id.match);
         match.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // With no picture chosen it asks for pictures, with only one chosen it asks for
@@ -124,8 +123,7 @@ public class ListActivity extends Activity{
             for (int i = 0; i < girlNameBytes.length; i++) {
                 girlSum += girlNameBytes[i];
             }
-            int sum = girlSum + boySum;
-            score = sum % 100;
+            score = (girlSum + boySum) % 100;
             // Raw scores of 0 to 69 are lifted by 30, so for ASCII names the shown score always
             // lies between 30 and 99.
             if (score < 70) {
@@ -160,13 +158,11 @@ public class ListActivity extends Activity{
             // The request code tells which side the picked picture belongs to.
             if (requestCode == REQUEST_CODE_BOY) {
                 boyImagePath = getRealPathFromURI(data.getData());
-                Bitmap bitmap1 = BitmapFactory.decodeFile(boyImagePath);
-                boyImage.setImageBitmap(bitmap1);
+                boyImage.setImageBitmap(BitmapFactory.decodeFile(boyImagePath));
             } else if (requestCode == REQUEST_CODE_GIRL) 
             {
                 girlImagePath = getRealPathFromURI(data.getData());
-                Bitmap bitmap2 = BitmapFactory.decodeFile(girlImagePath);
-                girlImage.setImageBitmap(bitmap2);
+                girlImage.setImageBitmap(BitmapFactory.decodeFile(girlImagePath));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
